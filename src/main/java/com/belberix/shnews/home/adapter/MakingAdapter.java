@@ -55,16 +55,15 @@ public class MakingAdapter extends BaseAdapter {
 		TextView make_citynews_item2_image = (TextView) view.findViewById(R.id.make_citynews_item2_image);
 		textView.setText(list.get(position).getCreatedtime());
 		tv.setText(list.get(position).getNewsTitle());
-		// Counts above 999 keep the full number and add "+": 1500 shows "1500+", while 999 shows
-		// "999".
+		// Counts above 999 are capped: 1500 shows "999+", while 999 shows "999".
 		if(list.get(position).getCommentNum()>999){
-		make_citynews_item2_lovenum.setText(list.get(position).getCommentNum()+"+");
+		make_citynews_item2_lovenum.setText("999+");
 		}
 		else{
 		make_citynews_item2_lovenum.setText(list.get(position).getCommentNum()+"");
 		}
 		if(list.get(position).getVisitNum()>999){
-		make_citynews_item2_image.setText(list.get(position).getVisitNum()+"+");
+		make_citynews_item2_image.setText("999+");
 		}else{
 		make_citynews_item2_image.setText(list.get(position).getVisitNum()+"");
 		}

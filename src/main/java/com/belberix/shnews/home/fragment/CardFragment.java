@@ -27,7 +27,6 @@ import com.belberix.shnews.home.adapter.CardAdapter;
 import com.belberix.shnews.home.bean.Image;
 import com.belberix.shnews.home.bean.NewsTitle;
 import com.belberix.shnews.home.utils.JsonTools;
-import com.belberix.shnews.home.view.MainActivity;
 import com.belberix.shnews.home.view.NewsContentActivity;
 
 import java.util.ArrayList;
@@ -60,7 +59,7 @@ public class CardFragment extends Fragment {
     RelativeLayout layout;
 
     private FinalBitmap fb;
-    private MainActivity mc;
+    private Activity mc;
     private int position;
     CardAdapter myBaseAdapter;
     List<NewsTitle> list = new ArrayList<NewsTitle>();
@@ -93,9 +92,8 @@ public class CardFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                // Back pops the parent fragment's child back stack. This fragment must be nested
-                // in another fragment, or getParentFragment() returns null.
-                getParentFragment().getChildFragmentManager().popBackStack();
+                // Back closes the hosting CardActivity.
+                getActivity().finish();
 
             }
         });
@@ -249,9 +247,8 @@ public class CardFragment extends Fragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // The host must be a MainActivity, or this cast throws ClassCastException. A new
-        // FinalBitmap is created on every attach.
-        mc = (MainActivity) getActivity();
+        // A new FinalBitmap is created on every attach.
+        mc = getActivity();
         fb = FinalBitmap.create(mc);
     }
 

@@ -25,7 +25,6 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.belberix.shnews.R;
 import com.belberix.shnews.home.utils.JsonTools;
-import com.belberix.shnews.home.view.MainActivity;
 import com.belberix.shnews.self.bean.User;
 import com.belberix.shnews.self.view.ForgetPasswordActivity;
 import com.belberix.shnews.self.view.UserProActivity;
@@ -50,7 +49,7 @@ public class LoginFragment extends Fragment implements
 	String responseMsg = "";
 
 	private Dialog pd;
-	private MainActivity mc;
+	private Activity mc;
 	private Fragment fg = null;
 	SharedPreferences sp;
 	ProgressDialog progressDialog;
@@ -80,8 +79,6 @@ public class LoginFragment extends Fragment implements
 		login = (Button) rootView.findViewById(R.id.login_button);
 		login.setOnClickListener(this);
 
-		registerbyphone.setOnClickListener(this);
-
 		sp = getActivity().getSharedPreferences("passwordFile",
 				getActivity().MODE_PRIVATE);
 
@@ -91,7 +88,7 @@ public class LoginFragment extends Fragment implements
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		mc = (MainActivity) getActivity();
+		mc = getActivity();
 	}
 
 	@Override
@@ -176,6 +173,9 @@ public class LoginFragment extends Fragment implements
 				progressDialog.show();
 				login();
 			}
+			break;
+		case R.id.login_back:
+			getActivity().finish();
 			break;
 		case R.id.forgetpd:
 			Intent intent3 = new Intent();

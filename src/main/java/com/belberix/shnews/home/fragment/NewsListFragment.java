@@ -34,7 +34,6 @@ import com.belberix.shnews.home.bean.Image;
 import com.belberix.shnews.home.bean.NewsTitle;
 import com.belberix.shnews.home.utils.CommonUtil;
 import com.belberix.shnews.home.utils.JsonTools;
-import com.belberix.shnews.home.view.MainActivity;
 import com.belberix.shnews.home.view.NewsContentActivity;
 
 import java.util.ArrayList;
@@ -52,7 +51,7 @@ public class NewsListFragment extends Fragment{
 
     public final static int HTTP_REQUEST_SUCCESS = -1;
 
-    private MainActivity ma;
+    private Activity ma;
     String newsTypeID;
     PullToRefreshListView listView;
     List<NewsTitle> list = new ArrayList<NewsTitle>();
@@ -111,8 +110,8 @@ public class NewsListFragment extends Fragment{
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                // Needs this fragment to be nested in a parent whose child back stack holds it.
-                getParentFragment().getChildFragmentManager().popBackStack();
+                // Back closes the hosting NewsListActivity.
+                getActivity().finish();
             }
         });
         refreshImageView.setOnClickListener(new View.OnClickListener() {
@@ -135,9 +134,8 @@ public class NewsListFragment extends Fragment{
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // The host must be a MainActivity or the cast throws; ma is later used as the Context for
-        // the banner views.
-        ma= (MainActivity) getActivity();
+        // ma is later used as the Context for the banner views.
+        ma= getActivity();
     }
 
     /**
@@ -146,6 +144,8 @@ public class NewsListFragment extends Fragment{
      */
     public void initDataAndView() {
         int flag=0;
+        bannerList.clear();
+        homePics.clear();
         for (int i=0;i<list.size();i++){
             // The getImageNum() > 0 check guards the getImagelist().get(0) call used for the
             // banner URL.
@@ -161,7 +161,10 @@ public class NewsListFragment extends Fragment{
             // Adds the banner as a list header and sets vp_home_banner and lpait, which the loop
             // below uses. This must run before setAdapter, because older ListView versions reject
             // header views added after an adapter.
-            initheard();//添加轮播图view
+            if (vp_home_banner == null) {
+                initheard();//添加轮播图view
+            }
+            lpait.removeAllViews();
             mImageViews = new ImageView[bannerList.size()];
            //dm用来获取屏幕宽度
             DisplayMetrics dm = new DisplayMetrics();

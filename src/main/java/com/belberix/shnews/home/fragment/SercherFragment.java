@@ -61,7 +61,7 @@ public class SercherFragment extends Fragment implements View.OnClickListener, P
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(getActivity(), NewsContentActivity.class);
-                intent.putExtra("newsId", list.get(position).getNewsID());
+                intent.putExtra("newsId", listMore.get(position - 1).getNewsID());
                 startActivity(intent);
             }
         });

@@ -40,7 +40,6 @@ import com.belberix.shnews.home.adapter.MyPhotoGridViewAdapter;
 import com.belberix.shnews.home.bean.MyPhotoModel;
 import com.belberix.shnews.home.bean.NewsContent;
 import com.belberix.shnews.home.utils.JsonTools;
-import com.belberix.shnews.home.view.MainActivity;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -81,7 +80,7 @@ public class SubmissionFragment extends Fragment implements ActionSheet.OnAction
 	ProgressDialog prd;
 	ArrayList<String> catename = new ArrayList<String>();//分类名称组
 	File file;
-	private MainActivity mc;
+	private Activity mc;
 	private NoLineGridview gridView1;// 网格显示缩略图
 	private Bitmap bmp; // 导入用于显示的图片
 	private ArrayList<HashMap<String, Object>> imageItem;
@@ -226,7 +225,7 @@ public class SubmissionFragment extends Fragment implements ActionSheet.OnAction
 
 			@Override
 			public void onClick(View v) {
-				getParentFragment().getChildFragmentManager().popBackStack();
+				getActivity().finish();
 			}
 		});
 		handler = new Handler() {
@@ -435,7 +434,7 @@ public class SubmissionFragment extends Fragment implements ActionSheet.OnAction
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		 hs = (HashMap<String, String>) getArguments().getSerializable("catelist");
-		mc = (MainActivity) getActivity();
+		mc = getActivity();
 	}
 	@Override
 	public void onCancel(DialogInterface dialog) {
@@ -609,7 +608,7 @@ public class SubmissionFragment extends Fragment implements ActionSheet.OnAction
 	protected void doPickPhotoFromCamera() {
 		try {
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-			getParentFragment().startActivityForResult(intent, PHOTO_REQUEST_TAKEPHOTO);
+			startActivityForResult(intent, PHOTO_REQUEST_TAKEPHOTO);
 		} catch (Exception e) {
 			Toast.makeText(mc, "sd卡不存在", Toast.LENGTH_SHORT).show();
 		}
@@ -624,7 +623,7 @@ public class SubmissionFragment extends Fragment implements ActionSheet.OnAction
 			intent.putExtra("show_camera", false);
 			intent.putExtra("max_select_count", picTempFileId);
 			intent.putExtra("select_count_mode", 1);
-			getParentFragment().startActivityForResult(intent, PHOTO_REQUEST_GALLERY);
+			startActivityForResult(intent, PHOTO_REQUEST_GALLERY);
 		} catch (ActivityNotFoundException e) {
 			Toast.makeText(mc, "SD卡不存在", Toast.LENGTH_SHORT).show();
 		}

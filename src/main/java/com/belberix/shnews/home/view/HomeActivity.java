@@ -106,6 +106,7 @@ public class HomeActivity extends Activity implements View.OnClickListener,
 		tv_home_news_title = (TextView) rlAdv
 				.findViewById(R.id.tv_home_news_title);
 		vp_home_banner = (ViewPager) rlAdv.findViewById(R.id.vp_home_banner);
+		vp_home_banner.setOnPageChangeListener(this);
 		lpait = (LinearLayout) rlAdv.findViewById(R.id.tv_select_viewgroup);
 		// Passing false means the banner header can't be selected as a list item, so item clicks
 		// land only on news rows.
@@ -227,6 +228,7 @@ public class HomeActivity extends Activity implements View.OnClickListener,
 										0).show();
 								list.addAll(JsonTools.convert2ListNewsTitle(
 										"Rows", str));
+								newsAdapter.notifyDataSetChanged();
 								System.out.println("集合大小" + list.size());
 								if (list.size() < toals - 5) {
 									handler.sendEmptyMessage(5);
@@ -304,6 +306,7 @@ public class HomeActivity extends Activity implements View.OnClickListener,
 		// Removes the same objects that were just copied into the banner, so no story appears in
 		// both places.
 		list.removeAll(bannerList);
+		currentItem = 0;
 		adapter = new ViewPagerAdapter();
 		vp_home_banner.setAdapter(adapter);
 		newsAdapter = new NewsAdapter(this, list, 0);

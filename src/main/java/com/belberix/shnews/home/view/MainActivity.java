@@ -44,6 +44,7 @@ import com.belberix.shnews.home.fragment.SercherFragment;
 import com.belberix.shnews.home.fragment.SettingFragment;
 import com.belberix.shnews.home.utils.JsonTools;
 import com.belberix.shnews.home.utils.UpdateManager;
+import com.belberix.shnews.self.view.SetActivity;
 import com.zf.iosdialog.widget.AlertDialog;
 
 import java.lang.ref.WeakReference;
@@ -553,6 +554,11 @@ public class MainActivity extends FragmentActivity{
             }
         });
 
+    }
+
+    // 设置页（SettingFragment）的推送开关
+    public void setIsNotificate(View view) {
+        SetActivity.setIsNotificate(this, view);
     }
 
     // 显示软件下载对话框

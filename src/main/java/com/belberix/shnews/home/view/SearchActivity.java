@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -46,7 +47,7 @@ public class SearchActivity extends Activity implements View.OnClickListener{
 		search_tv=(TextView)findViewById(R.id.search_search);
 		search_tv.setOnClickListener(this);
 		searchkey=(EditText)findViewById(R.id.search_content);
-		search_listView=(ListView)findViewById(R.id.searchlistView1);
+		search_listView=((PullToRefreshListView)findViewById(R.id.searchlistView1)).getRefreshableView();
 		search_listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -55,8 +56,9 @@ public class SearchActivity extends Activity implements View.OnClickListener{
 				Intent i=new Intent(SearchActivity.this,NewsContentActivity.class);
 				// Indexes the `list` field, which each successful search replaces together with
 				// the adapter, so a position always refers to the list the current adapter was
-				// built from.
-				i.putExtra("newsId", list.get(position).getNewsID());
+				// built from. activity_search's list is shared with SercherFragment, whose
+				// pull-to-refresh header row comes first.
+				i.putExtra("newsId", list.get(position - 1).getNewsID());
 				startActivity(i);
 			}
 		});

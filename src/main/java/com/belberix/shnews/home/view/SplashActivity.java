@@ -2,6 +2,7 @@ package com.belberix.shnews.home.view;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.PendingIntent;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -17,6 +18,7 @@ import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.belberix.shnews.R;
 import com.belberix.shnews.home.bean.AppSetting;
+import com.belberix.shnews.home.service.NotificateService;
 import com.belberix.shnews.home.utils.JsonTools;
 
 import java.io.File;
@@ -49,6 +51,10 @@ public class SplashActivity extends Activity {
 		iv_background_image=(ImageView)findViewById(R.id.iv_background_image);
 		// Defaults to true when the preference has never been stored.
 		isNotificate=sp.getBoolean("isNotificate", true);
+		if (isNotificate) {
+			alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, 0, 1000*60,
+					PendingIntent.getService(this, 0, new Intent(this, NotificateService.class), 0));
+		}
 		getAppSetting();
 	}
 

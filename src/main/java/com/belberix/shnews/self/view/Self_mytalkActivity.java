@@ -58,6 +58,7 @@ public class Self_mytalkActivity extends InpageActivity implements
 	String userID;
 
 	public static int PAGESIZE = 10;
+	String listUrl = "http://api.example/APP/api1_0/Comment/PersonCommentList";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -74,7 +75,7 @@ public class Self_mytalkActivity extends InpageActivity implements
 					int position, long id) {
 				Intent intent = new Intent(Self_mytalkActivity.this,
 						NewsContentActivity.class);
-				intent.putExtra("newsId", list.get(position).getNewsId());
+				intent.putExtra("newsId", list.get(position - 1).getNewsId());
 				startActivity(intent);
 
 			}
@@ -114,7 +115,7 @@ public class Self_mytalkActivity extends InpageActivity implements
 		params.put("page", mpage);
 		params.put("pageSize", "10");
 
-		String url = "http://api.example/APP/api1_0/Comment/PersonCommentList";
+		String url = listUrl;
 
 		client.post(url, params, new AsyncHttpResponseHandler() {
 

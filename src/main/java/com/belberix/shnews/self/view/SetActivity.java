@@ -102,17 +102,25 @@ public class SetActivity extends Activity implements OnClickListener {
 
 	
 	public void setIsNotificate(View view) {
+		setIsNotificate(this, view);
+	}
+
+	/**
+	 * activity_set的推送开关（android:onClick），SettingFragment所在的MainActivity也调用这里
+	 */
+	public static void setIsNotificate(Context context, View view) {
 		
 		ImageView iv_notificate_status = (ImageView) view;
-		
+		SharedPreferences sp = context.getSharedPreferences("passwordFile", MODE_PRIVATE);
+		AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
 		boolean isNotificate = sp.getBoolean("isNotificate", true);
 		SharedPreferences.Editor editor = sp.edit();
 		
 		
-		Intent intent=new Intent(this,NotificateService.class);
+		Intent intent=new Intent(context,NotificateService.class);
 		
-		PendingIntent pi = PendingIntent.getService(this, 0, intent, 0); 
+		PendingIntent pi = PendingIntent.getService(context, 0, intent, 0); 
 
 		if (isNotificate) {
 			

@@ -1,0 +1,52 @@
+package com.belberix.shnews.home.bean;
+
+import android.graphics.Bitmap;
+import java.io.File;
+
+/**
+ * A photo of a submission. The last one in the grid is the add image.
+ */
+public class MyPhotoModel {
+	private Bitmap bitmap;
+	private File file;
+	private String fileName;
+	private String filePath;
+	private String thumbnailFilePath;
+	private File orignalFile;
+	public Bitmap getBitmap() {
+		return bitmap;
+	}
+	public void setBitmap(Bitmap bitmap) {
+		this.bitmap = bitmap;
+	}
+	public File getFile() {
+		return file;
+	}
+	public void setFile(File file) {
+		this.file = file;
+	}
+	public String getFileName() {
+		return fileName;
+	}
+	public void setFileName(String fileName) {
+		this.fileName = fileName;
+	}
+	public String getFilePath() {
+		return filePath;
+	}
+	public void setFilePath(String filePath) {
+		this.filePath = filePath;
+	}
+	public String getThumbnailFilePath() {
+		return thumbnailFilePath;
+	}
+	public void setThumbnailFilePath(String thumbnailFilePath) {
+		this.thumbnailFilePath = thumbnailFilePath;
+	}
+	public File getOrignalFile() {
+		return orignalFile;
+	}
+	public void setOrignalFile(File orignalFile) {
+		this.orignalFile = orignalFile;
+	}
+}
