@@ -1,26 +1,17 @@
 package com.belberix.shnews.home.view;
 
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.view.Window;
 
+import com.belberix.shnews.base.view.FragmentHostActivity;
 import com.belberix.shnews.home.fragment.CardFragment;
 
 /**
- * 卡片新闻栏目：显示CardFragment，intent的extras（categoryId、categoryName）作为它的参数
+ * 卡片新闻栏目：显示CardFragment，参数categoryId、categoryName
  */
-public class CardActivity extends FragmentActivity {
+public class CardActivity extends FragmentHostActivity {
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		if (savedInstanceState == null) {
-			Fragment fragment = new CardFragment();
-			fragment.setArguments(getIntent().getExtras());
-			getSupportFragmentManager().beginTransaction()
-					.add(android.R.id.content, fragment).commit();
-		}
+	protected Fragment newFragment() {
+		return new CardFragment();
 	}
 }
