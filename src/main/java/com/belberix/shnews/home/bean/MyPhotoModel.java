@@ -19,32 +19,17 @@ public class MyPhotoModel {
 	public void setBitmap(Bitmap bitmap) {
 		this.bitmap = bitmap;
 	}
-	public File getFile() {
-		return file;
-	}
 	public void setFile(File file) {
 		this.file = file;
-	}
-	public String getFileName() {
-		return fileName;
 	}
 	public void setFileName(String fileName) {
 		this.fileName = fileName;
 	}
-	public String getFilePath() {
-		return filePath;
-	}
 	public void setFilePath(String filePath) {
 		this.filePath = filePath;
 	}
-	public String getThumbnailFilePath() {
-		return thumbnailFilePath;
-	}
 	public void setThumbnailFilePath(String thumbnailFilePath) {
 		this.thumbnailFilePath = thumbnailFilePath;
-	}
-	public File getOrignalFile() {
-		return orignalFile;
 	}
 	public void setOrignalFile(File orignalFile) {
 		this.orignalFile = orignalFile;
