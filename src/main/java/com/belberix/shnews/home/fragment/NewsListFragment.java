@@ -208,6 +208,7 @@ public class NewsListFragment extends Fragment{
         listView.getRefreshableView().setAdapter(adapter);
         progressBar1.setVisibility(View.GONE);
         progressBar2.setVisibility(View.GONE);
+        refreshImageView.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -246,7 +247,7 @@ public class NewsListFragment extends Fragment{
                                 Log.i("list", "集合大小" + total);
                                 initDataAndView();
                                 // With Total 45 and 20 rows loaded, page becomes 2.
-                                if (list.size() < toals) {
+                                if (list.size() + bannerList.size() < toals) {
                                     page++;//加载更多数据
                                 }
                             } else {
@@ -302,7 +303,7 @@ public class NewsListFragment extends Fragment{
                                 refreshImageView.setVisibility(View.VISIBLE);
                                 // With Total 45: 20 rows gives page 2, and 40 gives page 3. At 45
                                 // page stops growing, so onPullUpToRefresh stops asking.
-                                if (list.size() < toals) {
+                                if (list.size() + bannerList.size() < toals) {
                                     page++;//加载更多数据
                                 }
                             } else {
@@ -339,7 +340,7 @@ public class NewsListFragment extends Fragment{
         public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
             // More rows are requested only while the total is not reached. GetNewsTask runs in
             // both cases so the pull indicator is always cleared.
-            if (list.size() < toals) {
+            if (list.size() + bannerList.size() < toals) {
                 getMoreNewsTitle(page);
             }
             new GetNewsTask(listView).execute();

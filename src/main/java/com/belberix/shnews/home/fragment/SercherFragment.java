@@ -126,6 +126,7 @@ public class SercherFragment extends Fragment implements View.OnClickListener, P
                     // A new search drops earlier results before sending the trimmed keyword.
                     searchInput = searchkey.getText().toString().trim();
                     listMore.clear();
+                    page = 1;
                     searchNews();
                     break;
 
