@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -15,37 +14,16 @@ import com.belberix.shnews.home.bean.NewsTitle;
 import java.util.List;
 
 /**
- * 新闻列表行：标题、时间、评论数和第一张图片，type为0时图片在左，为1时在右
+ * 新闻列表行（分页与NewSearchAdapter相同）：标题、时间、评论数和第一张图片，type为0时图片在左，为1时在右
  */
-public class NewsAdapter extends BaseAdapter {
-	public List<NewsTitle> list = null;
+public class NewsAdapter extends NewSearchAdapter {
 	private Context context;
 	private int type;
 
 	public NewsAdapter(Context context, List<NewsTitle> list, int type) {
-		this.list = list;
+		super(context, list);
 		this.context = context;
 		this.type = type;
-		this.size = 20;
-	}
-
-	public void setList(int size) {
-		this.size += size;
-	}
-	int size;
-	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override

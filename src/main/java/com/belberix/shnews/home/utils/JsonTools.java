@@ -30,26 +30,29 @@ public class JsonTools {
 		try {
 			JSONArray rows = new JSONObject(jsonString).getJSONArray(key);
 			for (int i = 0; i < rows.length(); i++) {
-				JSONObject o = rows.getJSONObject(i);
 				NewsTitle n = new NewsTitle();
-				n.setNewsID(o.optString("NewsID"));
-				n.setNewsTitle(o.optString("NewsTitle"));
-				n.setResume(o.optString("Resume"));
-				n.setContent(o.optString("Content"));
-				n.setCreatedtime(o.optString("Createdtime"));
-				n.setMainPic(o.optString("MainPic"));
-				n.setBasePath(o.optString("BasePath"));
-				n.setImageNum(o.optInt("ImageNum"));
-				n.setImagelist(convert2ListImage(o.optJSONArray("Imagelist")));
-				n.setIsfocus(o.optInt("Isfocus"));
-				n.setCommentNum(o.optInt("CommentNum"));
-				n.setVisitNum(o.optInt("VisitNum"));
+				convert2NewsTitle(n, rows.getJSONObject(i));
 				list.add(n);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		return list;
+	}
+
+	private static void convert2NewsTitle(NewsTitle n, JSONObject o) {
+		n.setNewsID(o.optString("NewsID"));
+		n.setNewsTitle(o.optString("NewsTitle"));
+		n.setResume(o.optString("Resume"));
+		n.setContent(o.optString("Content"));
+		n.setCreatedtime(o.optString("Createdtime"));
+		n.setMainPic(o.optString("MainPic"));
+		n.setBasePath(o.optString("BasePath"));
+		n.setImageNum(o.optInt("ImageNum"));
+		n.setImagelist(convert2ListImage(o.optJSONArray("Imagelist")));
+		n.setIsfocus(o.optInt("Isfocus"));
+		n.setCommentNum(o.optInt("CommentNum"));
+		n.setVisitNum(o.optInt("VisitNum"));
 	}
 
 	/**
@@ -187,14 +190,8 @@ public class JsonTools {
 		NewsContent news = new NewsContent();
 		try {
 			JSONObject o = new JSONObject(jsonString).getJSONObject(key);
-			news.setNewsID(o.optString("NewsID"));
-			news.setNewsTitle(o.optString("NewsTitle"));
-			news.setCreatedtime(o.optString("Createdtime"));
+			convert2NewsTitle(news, o);
 			news.setAuthor(o.optString("Author"));
-			news.setContent(o.optString("Content"));
-			news.setVisitNum(o.optInt("VisitNum"));
-			news.setBasePath(o.optString("BasePath"));
-			news.setImagelist(convert2ListImage(o.optJSONArray("Imagelist")));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
