@@ -20,6 +20,7 @@ public class AlertDialog {
 	public AlertDialog(Context context) {
 		mDialog = new Dialog(context);
 		mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		context = mDialog.getContext(); // the dialog's theme, so the text reads on its background
 		LinearLayout root = new LinearLayout(context);
 		root.setOrientation(LinearLayout.VERTICAL);
 		root.setPadding(30, 30, 30, 10);

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -28,6 +30,7 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import newsserver.NewsServer;
@@ -90,6 +93,13 @@ public abstract class AppTest {
 
 	public static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** The dialog shows text in a light colour, which reads on the dark dialog background. */
+	public static boolean readable(Dialog dialog, String text) {
+		ArrayList<View> found = new ArrayList<>();
+		dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		return Color.red(((TextView) found.get(0)).getCurrentTextColor()) > 0x80;
 	}
 
 	public static SharedPreferences prefs() {

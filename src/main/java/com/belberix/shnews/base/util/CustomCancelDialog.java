@@ -18,6 +18,7 @@ public class CustomCancelDialog extends Dialog {
 	public CustomCancelDialog(Context context) {
 		super(context);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		context = getContext(); // 用对话框自己的主题，文字在深色背景上才看得清
 		LinearLayout layout = new LinearLayout(context);
 		layout.setOrientation(LinearLayout.VERTICAL);
 		message = new TextView(context);

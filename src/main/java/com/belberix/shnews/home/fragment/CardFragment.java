@@ -127,10 +127,9 @@ public class CardFragment extends Fragment {
                                 // Rows are read from the "Rows" key of the response JSON.
                                 list = JsonTools.convert2ListNewsTitle("Rows", str);
                                 myBaseAdapter = new CardAdapter(mc, list);
-                                // Pages are built only when more than one row arrives. With zero
-                                // or one row the pager gets no adapter, but the progress bars are
-                                // still hidden.
-                                if (list.size() > 1) {
+                                // A page for each row. With no row the pager gets no adapter,
+                                // but the progress bars are still hidden.
+                                if (list.size() > 0) {
                                     for (int i = 0; i < list.size(); i++) {
 
                                         position = i;

@@ -84,20 +84,14 @@ public class NewsListFragment extends Fragment{
         back = (ImageView) rootView.findViewById(R.id.city_back);
         titleTextView = (TextView) rootView.findViewById(R.id.city_text);
         listView = (PullToRefreshListView) rootView.findViewById(R.id.city_content_listView);
-        // Item positions include header rows ahead of the news rows, so each branch below
-        // subtracts the number of headers in front.
+        // Item positions include header rows ahead of the news rows, so the number of headers in
+        // front is subtracted; the banner header stays once added, even when bannerList is empty.
         listView.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(getActivity(), NewsContentActivity.class);
-                // A non-empty bannerList means initheard added the banner as one more header view,
-                // so the offset grows from 1 to 2.
-                if(bannerList.size()>0){
-                    intent.putExtra("newsId", list.get(position-2).getNewsID());
-                }else{
-                    intent.putExtra("newsId", list.get(position-1).getNewsID());
-                }
+                intent.putExtra("newsId", list.get(position - listView.getRefreshableView().getHeaderViewsCount()).getNewsID());
                 Log.i("cs", intent.getStringExtra("newsId"));
                 startActivity(intent);
             }

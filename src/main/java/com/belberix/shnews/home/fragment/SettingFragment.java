@@ -68,6 +68,15 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 				false);
 		sp = getActivity().getSharedPreferences("passwordFile",
 				getActivity().MODE_PRIVATE);
+		iv_setting_receive_notificate_status = (ImageView) rootView
+				.findViewById(R.id.iv_setting_receive_notificate_status);
+		if (sp.getBoolean("isNotificate", true)) {
+			iv_setting_receive_notificate_status
+					.setImageResource(R.drawable.log_switch_on);
+		} else {
+			iv_setting_receive_notificate_status
+					.setImageResource(R.drawable.log_switch_off);
+		}
 
 		about = (TextView) rootView.findViewById(R.id.set_about);
 		about.setOnClickListener(this);

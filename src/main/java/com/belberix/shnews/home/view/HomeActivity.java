@@ -181,10 +181,10 @@ public class HomeActivity extends Activity implements View.OnClickListener,
 								toals = Integer.valueOf(toal);
 								System.out.println("集合大小" + list.size());
 								initDataAndView();
-								// Up to five rows were moved into the banner, so -5 accounts for
-								// them. For example, with Total 100, 20 loaded and 5 moved, 15 <
-								// 95, so the page advances to 2.
-								if (list.size() < toals - 5) {
+								// The rows moved into the banner count too. For example, with
+								// Total 100, 20 loaded and 5 moved, 15 + 5 < 100, so the page
+								// advances to 2.
+								if (list.size() + bannerList.size() < toals) {
 									handler.sendEmptyMessage(5);
 								}
 							} else {
@@ -230,7 +230,7 @@ public class HomeActivity extends Activity implements View.OnClickListener,
 										"Rows", str));
 								newsAdapter.notifyDataSetChanged();
 								System.out.println("集合大小" + list.size());
-								if (list.size() < toals - 5) {
+								if (list.size() + bannerList.size() < toals) {
 									handler.sendEmptyMessage(5);
 								}
 							} else {
@@ -313,7 +313,7 @@ public class HomeActivity extends Activity implements View.OnClickListener,
 		initPullToRefreshListView(home_listView, newsAdapter);
 		home_pro.setVisibility(View.GONE);
 		smallBar.setVisibility(View.GONE);
-		refresh.setVisibility(View.GONE);
+		refresh.setVisibility(View.VISIBLE);
 		tv_home_news_title.setText(list.get(0).getNewsTitle());
 	}
 
@@ -424,7 +424,7 @@ public class HomeActivity extends Activity implements View.OnClickListener,
 		@Override
 		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 			// 上拉使用
-			if (list.size() < toals - 5) {
+			if (list.size() + bannerList.size() < toals) {
 
 				getMorenew(page);
 			}

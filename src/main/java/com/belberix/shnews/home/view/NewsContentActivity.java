@@ -64,6 +64,12 @@ public class NewsContentActivity extends Activity {
 		adapter = new CommentAdapter(this, comments);
 		listView.setAdapter(adapter);
 		getNews();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// 登录回来后按新的用户重新读评论的点赞状态
 		getComments();
 	}
 

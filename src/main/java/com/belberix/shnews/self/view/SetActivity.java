@@ -91,6 +91,7 @@ public class SetActivity extends Activity implements OnClickListener {
 		screenlight.setOnClickListener(this);
 		checknew = (RelativeLayout) findViewById(R.id.set_checknew);
 		checknew.setOnClickListener(this);
+		cachesize = (TextView) findViewById(R.id.textView20);
 		try {
 			cachesize.setText(DataCleanManager.getCacheSize(getApplication()));
 		} catch (Exception e) {

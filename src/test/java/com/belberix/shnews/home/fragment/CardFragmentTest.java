@@ -31,7 +31,7 @@ public class CardFragmentTest extends AppTest {
 	}
 
 	@Test
-	public void cardsShowTheCategoryAndOpenTheirArticle() {
+	public void cardsShowTheCategoryAndOpenTheirArticle() throws Exception {
 		CardActivity a = start(CardActivity.class, new Intent(RuntimeEnvironment.getApplication(), CardActivity.class)
 				.putExtra("categoryId", "1").putExtra("categoryName", "要闻"));
 		ViewPager pager = (ViewPager) a.findViewById(R.id.id_viewpager);
@@ -54,5 +54,11 @@ public class CardFragmentTest extends AppTest {
 
 		a.findViewById(R.id.eat_back).performClick();
 		assertTrue(a.isFinishing());
+
+		post("News/Submission", "cid=9&title=x&userid=1&author=zhangsan&content=x"); // one news, one card
+		ViewPager one = (ViewPager) start(CardActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+				CardActivity.class).putExtra("categoryId", "9")).findViewById(R.id.id_viewpager);
+		waitFor(() -> one.getAdapter() != null);
+		assertEquals(1, one.getAdapter().getCount());
 	}
 }

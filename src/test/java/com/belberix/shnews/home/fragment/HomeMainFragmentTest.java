@@ -1,6 +1,7 @@
 package com.belberix.shnews.home.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,6 +71,7 @@ public class HomeMainFragmentTest extends AppTest {
 		assertEquals(R.drawable.ic_viewpager_noselect, shadowOf(home.lineargroup.getChildAt(0).getBackground()).getCreatedFromResId());
 		home.homePics.get(1).performClick();
 		assertEquals("21", next(main).getStringExtra("newsId"));
+		assertFalse(home.mGridView.hasFocus()); // else the ScrollView scrolls down to the grid, off the banner
 	}
 
 	static String describe(Intent i) {

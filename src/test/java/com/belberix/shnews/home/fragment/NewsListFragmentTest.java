@@ -51,7 +51,8 @@ public class NewsListFragmentTest extends AppTest {
 		assertEquals(18, f.adapter.getCount());
 		assertEquals("社区食堂推出新菜单", text(f.adapter.getView(0, null, null), R.id.news_item_title));
 		assertTrue(imageFirst(f));
-		assertFalse(imageFirst(open("3", "财经", 1)));
+		NewsListFragment cj = open("3", "财经", 1);
+		assertFalse(imageFirst(cj));
 
 		pullUp(f.listView);
 		waitFor(() -> f.list.size() == 21);
@@ -61,6 +62,13 @@ public class NewsListFragmentTest extends AppTest {
 		waitFor(() -> f.list.size() == 18);
 		assertEquals("23", tap(f, 0));
 		assertEquals(View.VISIBLE, f.refreshImageView.getVisibility());
+
+		for (int i = 1; i <= 20; i++) // a new page 1 with no focus news: the banner header stays
+			post("News/Submission", "cid=3&title=x" + i + "&userid=1&author=zhangsan&content=x");
+		cj.refreshImageView.performClick();
+		waitFor(() -> cj.list.size() == 20 && cj.bannerList.isEmpty());
+		assertEquals(cj.list.get(0).getNewsID(), tap(cj, 0));
+		assertEquals(cj.list.get(19).getNewsID(), tap(cj, 19));
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.belberix.shnews.AppTest;
@@ -55,6 +56,7 @@ public class SettingFragmentTest extends AppTest {
 	@Test
 	public void tabOpensAboutAndBrightnessCleansTheCacheSharesAndSwitchesNotices() throws Exception {
 		Files.write(new File(app().getCacheDir(), "old.tmp").toPath(), new byte[3 << 20]);
+		prefs().edit().putBoolean("isNotificate", false).commit(); // notices switched off earlier
 		SettingFragment f = openTab();
 		View v = f.getView();
 		MainActivity main = (MainActivity) f.getActivity();
@@ -72,7 +74,10 @@ public class SettingFragmentTest extends AppTest {
 		assertEquals(Set_about1Activity.class.getName(), about.getComponent().getClassName());
 		assertEquals("V1.0", text(start(Set_about1Activity.class, about).getWindow().getDecorView(), R.id.set_about_type));
 		v.findViewById(R.id.set_screenlight).performClick();
-		assertEquals(Screen_LuminanceActivity.class.getName(), next(main).getComponent().getClassName());
+		Intent luminance = next(main);
+		assertEquals(Screen_LuminanceActivity.class.getName(), luminance.getComponent().getClassName());
+		assertTrue(start(Screen_LuminanceActivity.class, luminance) // a panel over the settings screen
+				.obtainStyledAttributes(new int[] {android.R.attr.windowIsTranslucent}).getBoolean(0, false));
 
 		for (int scene = 0; scene < 2; scene++) {
 			WXAPIFactory.lastReq = null;
@@ -85,18 +90,17 @@ public class SettingFragmentTest extends AppTest {
 		}
 
 		AlarmManager alarms = (AlarmManager) app().getSystemService(Context.ALARM_SERVICE);
-		View sw = v.findViewById(R.id.iv_setting_receive_notificate_status);
+		ImageView sw = (ImageView) v.findViewById(R.id.iv_setting_receive_notificate_status);
+		assertEquals(R.drawable.log_switch_off, shadowOf(sw.getDrawable()).getCreatedFromResId());
 		sw.performClick(); // android:onClick="setIsNotificate" on MainActivity
-		assertFalse(prefs().getBoolean("isNotificate", true));
-		sw.performClick();
 		assertTrue(prefs().getBoolean("isNotificate", false));
 		assertEquals(NotificateService.class.getName(), shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation)
 				.getSavedIntent().getComponent().getClassName());
 		sw.performClick();
+		assertFalse(prefs().getBoolean("isNotificate", true));
 		assertNull(shadowOf(alarms).getNextScheduledAlarm());
 	}
 
-	/** Notices switched off earlier: the tab's switch must show off, as SetActivity's does. */
 	@Test
 	public void checkForUpdateAnswersLatestOrDownloadsTheNewApk() throws Exception {
 		SettingFragment f = openTab();
@@ -115,6 +119,7 @@ public class SettingFragmentTest extends AppTest {
 		check.performClick();
 		Dialog[] ask = new Dialog[1];
 		waitFor(() -> (ask[0] = ShadowDialog.getLatestDialog()) != null && ask[0].isShowing());
+		assertTrue(readable(ask[0], "有新的版本，是否立即更新"));
 		ask[0].findViewById(android.R.id.button1).performClick();
 		Intent install = next(f.getActivity());
 		assertEquals(Intent.ACTION_VIEW, install.getAction());

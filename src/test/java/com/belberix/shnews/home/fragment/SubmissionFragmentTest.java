@@ -2,6 +2,7 @@ package com.belberix.shnews.home.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -91,6 +92,7 @@ public class SubmissionFragmentTest extends AppTest {
 		pick(f, grid, 2, 9);
 		assertEquals(3, grid.getAdapter().getCount());
 		grid.getOnItemLongClickListener().onItemLongClick(grid, null, 0, 0);
+		assertTrue(readable(ShadowDialog.getLatestDialog(), "您确定要移除么?"));
 		((CustomCancelDialog) ShadowDialog.getLatestDialog()).getPostiveButton().performClick();
 		assertEquals(2, grid.getAdapter().getCount());
 		pick(f, grid, 8, 8);

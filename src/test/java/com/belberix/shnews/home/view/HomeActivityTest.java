@@ -3,6 +3,7 @@ package com.belberix.shnews.home.view;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.belberix.shnews.AppTest;
@@ -54,5 +55,16 @@ public class HomeActivityTest extends AppTest {
 		}
 		assertEquals(15, a.list.size());
 		assertEquals("评论 2", comments(a));
+
+		for (int i = 1; i <= 27; i++) // Total 81, and no image story on page 1 for the banner
+			post("News/Submission", "cid=3&title=x" + i + "&userid=1&author=zhangsan&content=x");
+		a.refresh.performClick();
+		waitFor(() -> a.bannerList.isEmpty());
+		assertEquals(View.VISIBLE, a.refresh.getVisibility());
+		for (int size = 40; size <= 100; size += 20) {
+			int expected = Math.min(size, 81);
+			pullUp(a.home_listView);
+			waitFor(() -> a.list.size() == expected);
+		}
 	}
 }

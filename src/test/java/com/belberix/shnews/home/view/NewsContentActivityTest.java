@@ -11,6 +11,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.belberix.shnews.AppTest;
 import com.belberix.shnews.R;
 import com.belberix.shnews.self.view.LoginActivity;
@@ -68,6 +70,8 @@ public class NewsContentActivityTest extends AppTest {
 		a.findViewById(R.id.news_content_send).performClick();
 		assertEquals(LoginActivity.class.getName(), next(a).getComponent().getClassName());
 		login();
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(a); // back from LoginActivity
+		waitFor(() -> icon(praise(a, 1)) == R.drawable.topic_commended_2x); // lisi's, praised by zhangsan
 		edit.setText("  ");
 		a.findViewById(R.id.news_content_send).performClick();
 		assertEquals("评论内容不能为空", toast());

@@ -11,6 +11,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.belberix.shnews.AppTest;
 import com.belberix.shnews.R;
@@ -29,6 +30,7 @@ public class SetActivityTest extends AppTest {
 		AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
 		prefs().edit().putBoolean("isNotificate", false).commit();
 		SetActivity set = start(SetActivity.class, new Intent(app, SetActivity.class));
+		assertEquals("0.0Byte", ((TextView) set.findViewById(R.id.textView20)).getText().toString());
 		ImageView sw = (ImageView) set.findViewById(R.id.iv_setting_receive_notificate_status);
 		assertEquals(R.drawable.log_switch_off, shadowOf(sw.getDrawable()).getCreatedFromResId());
 		sw.performClick();
