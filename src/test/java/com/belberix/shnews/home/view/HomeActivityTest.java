@@ -61,8 +61,7 @@ public class HomeActivityTest extends AppTest {
 		a.refresh.performClick();
 		waitFor(() -> a.bannerList.isEmpty());
 		assertEquals(View.VISIBLE, a.refresh.getVisibility());
-		for (int size = 40; size <= 100; size += 20) {
-			int expected = Math.min(size, 81);
+		for (int expected : new int[] {40, 60, 80, 81}) {
 			pullUp(a.home_listView);
 			waitFor(() -> a.list.size() == expected);
 		}
