@@ -158,7 +158,10 @@ public class CommentAdapter extends BaseAdapter {
 		if(list.size() == 0 ){
 			view = inflater.inflate(R.layout.noresult, null);
 		}else if(list.get(position).getCommentContent().endsWith(".amr")){
-			
+			// 语音评论: the row shows who commented and when
+			view = inflater.inflate(R.layout.commentcontent, null);
+			((TextView) view.findViewById(R.id.style2_textViewName)).setText(list.get(position).getUserName());
+			((TextView) view.findViewById(R.id.style2_textViewTime)).setText(list.get(position).getCommentTime());
 		}
 		else {
 			view = inflater.inflate(R.layout.commentcontent, null);

@@ -49,7 +49,10 @@ public class NoticeDao {
 			Cursor cursor = db.rawQuery("select count(*) from tb_notice", new String[] {});
 			// count(*) always yields one row, so -1 comes back only when the database is not open.
 			if(cursor.moveToLast()){
-				return cursor.getInt(0);
+				int count = cursor.getInt(0);
+				cursor.close();
+				db.close();
+				return count;
 			}
 			cursor.close();
 			db.close();
@@ -67,8 +70,11 @@ public class NoticeDao {
 			// Matches on _id alone. Other fields of the notice are not compared.
 			Cursor cursor = db.rawQuery("select * from tb_notice where _id = ?", new String[]{notice.getId()});
 			if(cursor.moveToLast()){
+				cursor.close();
+				db.close();
 				return true;
 			}
+			cursor.close();
 			db.close();
 		}
 		return false;

@@ -127,6 +127,7 @@ public class CardFragment extends Fragment {
                                 // Rows are read from the "Rows" key of the response JSON.
                                 list = JsonTools.convert2ListNewsTitle("Rows", str);
                                 myBaseAdapter = new CardAdapter(mc, list);
+                                mImageViews.clear();
                                 // A page for each row. With no row the pager gets no adapter,
                                 // but the progress bars are still hidden.
                                 if (list.size() > 0) {
@@ -160,8 +161,8 @@ public class CardFragment extends Fragment {
                                         mLinearLayout = new LinearLayout(mc);
                                         mLinearLayout.addView(addview, param);
 
-                                        // The page list is not cleared here, so pages from an
-                                        // earlier load stay in front of new ones.
+                                        // The page list is cleared before each load, so it holds
+                                        // only this load's pages.
                                         mImageViews.add(mLinearLayout);
                                         addview.setOnClickListener(new View.OnClickListener() {
                                             @Override

@@ -19,6 +19,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
+import android.widget.Toast;
 
 import com.SuzhouNews.image.SmartImageView;
 import com.loopj.android.http.AsyncHttpClient;
@@ -114,10 +115,9 @@ public class HomeMainFragment extends Fragment{
 					int nextItem = (vp_home_banner.getCurrentItem() + 1) % vp_home_banner.getAdapter().getCount();
 
 					vp_home_banner.setCurrentItem(nextItem, true);
-
-					//每隔3秒传递一条消息过来
-					vp_home_banner.postDelayed(this, 3000);
 				}
+				//每隔3秒传递一条消息过来
+				vp_home_banner.postDelayed(this, 3000);
 			}
 		}, 3000);
 
@@ -125,6 +125,14 @@ public class HomeMainFragment extends Fragment{
 		getAdveerAction();
 		getListAction();
 		return rootView;
+	}
+
+	@Override
+	public void onDestroyView() {
+		// 停止轮播
+		handler.removeCallbacks(run);
+		vp_home_banner.removeCallbacks(run);
+		super.onDestroyView();
 	}
 
    	private void getAdveerAction() {
@@ -153,6 +161,7 @@ public class HomeMainFragment extends Fragment{
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 										  byte[] responseBody, Throwable error) {
+						Toast.makeText(mcContext, "加载失败", Toast.LENGTH_SHORT).show();
 					}
 				});
 	}
@@ -259,6 +268,7 @@ public class HomeMainFragment extends Fragment{
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 										  byte[] responseBody, Throwable error) {
+						Toast.makeText(mcContext, "加载失败", Toast.LENGTH_SHORT).show();
 					}
 				});
 	}

@@ -111,7 +111,7 @@ public class LoginFragment extends Fragment implements
 							responseMsg);
 					if (!TextUtils.isEmpty(backMessage)) {
 						if ("0".equals(backMessage)) {
-							Toast.makeText(getActivity(), "登录成功",
+							Toast.makeText(mc, "登录成功",
 									Toast.LENGTH_SHORT).show();
 							progressDialog.dismiss();
 							User user = JsonTools.convert2user("target", responseMsg);
@@ -129,17 +129,21 @@ public class LoginFragment extends Fragment implements
 							progressDialog.dismiss();
 						} else if ("1".equals(backMessage)) {
 							progressDialog.dismiss();
-							Toast.makeText(getActivity(), "登录失败",
+							Toast.makeText(mc, "登录失败",
 									Toast.LENGTH_SHORT).show();
-						} 
+						} else {
+							progressDialog.dismiss();
+							Toast.makeText(mc, "登录失败",
+									Toast.LENGTH_SHORT).show();
+						}
 					} else {
 						progressDialog.dismiss();
-						Toast.makeText(getActivity(), "请检查网络",
+						Toast.makeText(mc, "请检查网络",
 								Toast.LENGTH_SHORT).show();
 					}
 					// 关闭软键盘
-					InputMethodManager imm = (InputMethodManager) getActivity()
-							.getSystemService(getActivity().INPUT_METHOD_SERVICE);
+					InputMethodManager imm = (InputMethodManager) mc
+							.getSystemService(mc.INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(
 							password.getWindowToken(),
 							InputMethodManager.HIDE_NOT_ALWAYS);
@@ -148,7 +152,7 @@ public class LoginFragment extends Fragment implements
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				progressDialog.dismiss();
-				Toast.makeText(getActivity(), "登录失败", Toast.LENGTH_SHORT).show();
+				Toast.makeText(mc, "登录失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 

@@ -35,6 +35,9 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 	SharedPreferences sp;
 	Context context;
 
+	public MyFragment() {
+	}
+
 	public MyFragment(Context context) {
 		this.context = context;
 	}
@@ -44,6 +47,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 			Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.login_success, container,
 				false);
+		context = getActivity();
 		sp = getActivity().getSharedPreferences("passwordFile",
 				getActivity().MODE_PRIVATE);
 		head = (RoundImageView) rootView.findViewById(R.id.self_head);

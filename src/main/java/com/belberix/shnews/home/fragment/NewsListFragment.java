@@ -228,7 +228,7 @@ public class NewsListFragment extends Fragment{
                             String responseMsg = new String(arg2);
                             Log.i("list", "响应内容******" + responseMsg);
                             if (!TextUtils.isEmpty(responseMsg)) {
-                                Toast.makeText(getActivity(), "加载成功", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(ma, "加载成功", Toast.LENGTH_SHORT).show();
 
                                 list = JsonTools.convert2ListNewsTitle("Rows", responseMsg);
                                 String total = JsonTools.convert2Message("Total", responseMsg);
@@ -245,7 +245,7 @@ public class NewsListFragment extends Fragment{
                                     page++;//加载更多数据
                                 }
                             } else {
-                                Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(ma, "加载失败", Toast.LENGTH_SHORT).show();
 
                             }
 
@@ -256,7 +256,7 @@ public class NewsListFragment extends Fragment{
 
                     @Override
                     public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
-                        Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ma, "加载失败", Toast.LENGTH_SHORT).show();
 
                     }
                 });
@@ -283,7 +283,7 @@ public class NewsListFragment extends Fragment{
                             String responseMsg = new String(arg2);
                             Log.i("list", "响应内容******" + responseMsg);
                             if (!TextUtils.isEmpty(responseMsg)) {
-                                Toast.makeText(getActivity(), "加载成功", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(ma, "加载成功", Toast.LENGTH_SHORT).show();
                                 list.addAll(
                                         JsonTools.convert2ListNewsTitle("Rows", responseMsg));
                                 String total = JsonTools.convert2Message("Total", responseMsg);
@@ -302,14 +302,14 @@ public class NewsListFragment extends Fragment{
                                 }
                             } else {
 
-                                Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(ma, "加载失败", Toast.LENGTH_SHORT).show();
                             }
                         }
                     }
 
                     @Override
                     public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
-                        Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ma, "加载失败", Toast.LENGTH_SHORT).show();
                     }
                 });
 

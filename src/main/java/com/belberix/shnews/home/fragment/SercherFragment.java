@@ -114,6 +114,7 @@ public class SercherFragment extends Fragment implements View.OnClickListener, P
                     public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
                         Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
                         pd.dismiss();
+                        search_listView.onRefreshComplete();
                     }
                 });
 

@@ -183,6 +183,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Toast.makeText(ma, "加载失败", Toast.LENGTH_SHORT).show();
 						}
 
 					}

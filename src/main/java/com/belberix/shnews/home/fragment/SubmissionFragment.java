@@ -118,6 +118,7 @@ public class SubmissionFragment extends Fragment implements ActionSheet.OnAction
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		catename.clear();
 		for (String str:hs.keySet()) {
 			catename.add(hs.get(str));
 		}
@@ -137,11 +138,14 @@ public class SubmissionFragment extends Fragment implements ActionSheet.OnAction
 		imageItem.add(map);
 		
 
-		MyPhotoModel myPhotoEntity = new MyPhotoModel();
-		Bitmap bitmap = BitmapFactory.decodeResource(getActivity()
-				.getResources(), R.drawable.add_img);
-		myPhotoEntity.setBitmap(bitmap);
-		photo_list.add(myPhotoEntity);
+		// 添加图片的占位项只加一次，重建视图时保留已选的图片
+		if (photo_list.isEmpty()) {
+			MyPhotoModel myPhotoEntity = new MyPhotoModel();
+			Bitmap bitmap = BitmapFactory.decodeResource(getActivity()
+					.getResources(), R.drawable.add_img);
+			myPhotoEntity.setBitmap(bitmap);
+			photo_list.add(myPhotoEntity);
+		}
 
 		myPhotoGridViewAdapter = new MyPhotoGridViewAdapter(getActivity(), photo_list,
 				true);
@@ -246,14 +250,14 @@ public class SubmissionFragment extends Fragment implements ActionSheet.OnAction
 							postImage(newid,photo_list.get(i).getBitmap(),i);
 						}else{
 							prd.dismiss();
-							Toast.makeText(getActivity(), "投稿完成", Toast.LENGTH_SHORT).show();
+							Toast.makeText(mc, "投稿完成", Toast.LENGTH_SHORT).show();
 						}
 					}
 					break;
 				case 0x124:
 					//没有图片需要上传，投稿完成
 					prd.dismiss();
-					Toast.makeText(getActivity(), "投稿完成", Toast.LENGTH_SHORT).show();
+					Toast.makeText(mc, "投稿完成", Toast.LENGTH_SHORT).show();
 					break;
 				}
 				
@@ -307,7 +311,7 @@ public class SubmissionFragment extends Fragment implements ActionSheet.OnAction
 		client.post("http://news-submit.example/APP/api1_0/News/Submission", params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-				Toast.makeText(getActivity(), "发布失败", Toast.LENGTH_SHORT).show();
+				Toast.makeText(mc, "发布失败", Toast.LENGTH_SHORT).show();
 			}
 			
 			@Override
@@ -426,6 +430,12 @@ public class SubmissionFragment extends Fragment implements ActionSheet.OnAction
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							Toast.makeText(mc, "连接失败", Toast.LENGTH_LONG).show();
+						}
+					});
 				}
 			}
 		}).start();

@@ -200,6 +200,8 @@ public class HomeActivity extends Activity implements View.OnClickListener,
 							byte[] responseBody, Throwable error) {
 						Toast.makeText(getApplicationContext(), "加载失败", 0)
 								.show();
+						smallBar.setVisibility(View.GONE);
+						refresh.setVisibility(View.VISIBLE);
 					}
 
 				});
@@ -314,7 +316,7 @@ public class HomeActivity extends Activity implements View.OnClickListener,
 		home_pro.setVisibility(View.GONE);
 		smallBar.setVisibility(View.GONE);
 		refresh.setVisibility(View.VISIBLE);
-		tv_home_news_title.setText(list.get(0).getNewsTitle());
+		tv_home_news_title.setText(bannerList.isEmpty() ? "" : bannerList.get(0).getNewsTitle());
 	}
 
 	// 更新头标题
@@ -518,12 +520,13 @@ public class HomeActivity extends Activity implements View.OnClickListener,
 		public void run() {
 			synchronized (vp_home_banner) {
 				System.out.println("currentItem: " + currentItem);
-				// 图片尚未加载时跳过本次轮播
-				if (homePics.isEmpty()) {
+				// 图片尚未加载时跳过本次轮播; the size is read once, as a reload may clear the list meanwhile.
+				int size = homePics.size();
+				if (size == 0) {
 					return;
 				}
 				// Wraps around. For example, with 5 pictures, 4 becomes 0.
-				currentItem = (currentItem + 1) % homePics.size();
+				currentItem = (currentItem + 1) % size;
 				Message msg = Message.obtain();
 				msg.what = 1;
 				handler.sendMessage(msg);

@@ -96,12 +96,13 @@ public class SplashActivity extends Activity {
 
 	 public void delayedStartMainActivity()
 	 {
-	    Timer localTimer = new Timer();
+	    final Timer localTimer = new Timer();
 	    TimerTask task = new TimerTask()
 	    {
 	      public void run()
 	      {
 	        SplashActivity.this.startMainActivity();
+	        localTimer.cancel();
 	      }
 	    };
 	    // The task runs 2000 ms later on the Timer's own thread, not the UI thread.

@@ -272,9 +272,9 @@ public class StaggeredActivity extends Activity implements
 
 				Log.i("boolean", content);
 				// Takes the text between "id_" and ".html" in the first marker. For example,
-				// "[video=id_abc.html]" gives "abc".
-				String vidostr = content.substring(content.indexOf("id_") + 3,
-						content.indexOf(".html"));
+				// "[video=id_abc.html]" gives "abc"; a marker without them gives "".
+				String vidostr = content.contains("id_") && content.contains(".html") ? content.substring(content.indexOf("id_") + 3,
+						content.indexOf(".html")) : "";
 
 				holder.wbview.loadUrl("http://player.youku.com/embed/" + vidostr);
 				holder.contentView.setText(newsitems.getNewsTitle());
@@ -420,6 +420,7 @@ public class StaggeredActivity extends Activity implements
 				myFileUrl = new URL(url);
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
+				return bitmap;
 			}
 			try {
 				HttpURLConnection conn = (HttpURLConnection) myFileUrl

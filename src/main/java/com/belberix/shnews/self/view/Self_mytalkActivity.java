@@ -176,6 +176,11 @@ public class Self_mytalkActivity extends InpageActivity implements
 			overridePendingTransition(R.anim.push_right_in,
 					R.anim.push_right_out);
 			break;
+		case R.id.mytalk_refresh:
+			isup = false;
+			mpage = 1;
+			getMyTalk(true);
+			break;
 		default:
 			break;
 		}
