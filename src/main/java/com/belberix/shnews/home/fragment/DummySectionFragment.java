@@ -66,10 +66,16 @@ public class DummySectionFragment extends Fragment {
         public HashMap<String, String> getCategroy();
     }
 
+    public DummySectionFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public DummySectionFragment(int i) {
-        // This page number is sent as the page parameter of the navigator request.
-        curPageNum = i;
+        // This page number is sent as the page parameter of the navigator request. It is kept in
+        // the arguments so a recreated fragment asks for the same page.
+        Bundle args = new Bundle();
+        args.putInt("page", i);
+        setArguments(args);
     }
 
     @Override
@@ -161,6 +167,7 @@ public class DummySectionFragment extends Fragment {
     }
 
     private void getListAction() {
+        curPageNum = getArguments().getInt("page");
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         params.put("acccode", "YOUR_ACCESS_CODE");
@@ -202,8 +209,10 @@ public class DummySectionFragment extends Fragment {
                     @Override
                     public void onFailure(int arg0, Header[] arg1,
                             byte[] arg2, Throwable arg3) {
-                        Toast.makeText(getActivity(), "加载失败",
-                                Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "加载失败",
+                                    Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
     }

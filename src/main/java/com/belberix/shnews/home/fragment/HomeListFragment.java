@@ -27,6 +27,7 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.SuzhouNews.image.SmartImageView;
+import com.dodowaterfall.Helper;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
@@ -38,7 +39,6 @@ import com.belberix.shnews.R;
 import com.belberix.shnews.home.adapter.NewsAdapter;
 import com.belberix.shnews.home.bean.Image;
 import com.belberix.shnews.home.bean.NewsTitle;
-import com.belberix.shnews.home.utils.CommonUtil;
 import com.belberix.shnews.home.utils.JsonTools;
 import com.belberix.shnews.home.view.MainActivity;
 import com.belberix.shnews.home.view.NewsContentActivity;
@@ -106,20 +106,21 @@ public class HomeListFragment extends Fragment implements OnClickListener {
 			}
 
 		});
+		// A recreated view starts again from page 1 and gets its own banner header.
+		page = 1;
+		vp_home_banner = null;
 		getAdveerAction(page);
-		// Only the first tick goes through this handler; later ticks are posted on the ViewPager.
+		// Every tick goes through this handler, so the loop keeps checking until the banner has
+		// loaded; onDestroyView stops it.
 		handler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
 				if(vp_home_banner!=null&&vp_home_banner.getAdapter()!=null&&vp_home_banner.getAdapter().getCount()>0){
 					// Wraps to the first page after the last: with 5 pages, page 4 goes to page 0.
-					// The task reschedules itself on the pager every 3000 ms only while the pager
-					// has pages. If the banner has not loaded when it first runs, the loop stops
-					// and nothing restarts it.
 					vp_home_banner.setCurrentItem((vp_home_banner.getCurrentItem() +1)%vp_home_banner.getAdapter().getCount(),true);
-					vp_home_banner.postDelayed(this, 3000);
 				}
+				handler.postDelayed(this, 3000);
 			}
 		}, 3000);
 		return rootView;
@@ -176,17 +177,20 @@ public class HomeListFragment extends Fragment implements OnClickListener {
 			// Update the LastUpdatedLabel
 			refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 
+			// Reloads from page 1.
+			page = 1;
+			getAdveerAction(page);
 			new GetNewsTask(mPtflv).execute();
 		}
 
 		@Override
 		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-			// Pull-up fetches another page only under the same 5-row margin used after each load;
-			// the task below runs either way.
-			if(list.size()<toals-5){
+			// Pull-up fetches another page only while fewer rows than Total are held, banner rows
+			// included; the task below runs either way.
+			if(list.size()+bannerList.size()<toals){
 				getMorenew(page);	
 			}
-			// This task does not fetch news: it waits one second and succeeds only on Wi-Fi.
+			// This task does not fetch news: it waits one second and succeeds on any connection.
 			new GetNewsTask(mPtflv).execute();
 		}
 
@@ -208,8 +212,8 @@ public class HomeListFragment extends Fragment implements OnClickListener {
 		@Override
 		protected Integer doInBackground(String... params) {
 			int ret;
-			// Any connection other than Wi-Fi is reported as a failure.
-			if (CommonUtil.isWifiConnected(ma)) {
+			// Only having no connection at all is reported as a failure.
+			if (Helper.checkConnection(ma)) {
 				try {
 					Thread.sleep(1000);
 					ret = HTTP_REQUEST_SUCCESS;
@@ -284,11 +288,10 @@ public class HomeListFragment extends Fragment implements OnClickListener {
 									System.out.println("集合大小"+list.size());
 								initDataAndView();
 								
-								// More is loaded while at least 5 rows are left: with Total 43 and
-								// 20 rows held, 20 < 38. By this point the banner rows have
-								// already been removed from list, so its size counts them as not
-								// yet loaded.
-								if(list.size()<toals-5){
+								// More is loaded while any row is left: with Total 43 and 20 rows
+								// held, 20 < 43. By this point the banner rows have already been
+								// removed from list, so they are added back to the count.
+								if(list.size()+bannerList.size()<toals){
 									handler.sendEmptyMessage(5);
 								}
 								
@@ -317,6 +320,11 @@ public class HomeListFragment extends Fragment implements OnClickListener {
 		super.onStop();
 		
 	}
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		handler.removeCallbacksAndMessages(null);
+	}
 
 	/**
 	 * 获取更多新闻  pulltorefresh
@@ -340,7 +348,7 @@ public class HomeListFragment extends Fragment implements OnClickListener {
 								Toast.makeText(ma, "加载成功", 0).show();
 								list.addAll(JsonTools.convert2ListNewsTitle("Rows", string));
 								System.out.println("集合大小"+list.size());
-								if(list.size()<toals-5){
+								if(list.size()+bannerList.size()<toals){
 									handler.sendEmptyMessage(5);
 								}
 							
@@ -380,6 +388,8 @@ public class HomeListFragment extends Fragment implements OnClickListener {
 		 */
 		int i = 0;
 		int flag = 0;
+		bannerList.clear();
+		homePics.clear();
 		// Takes at most 5 focus items that have images, in list order; the count is checked after
 		// each add.
 		for (; i < list.size(); i++) {
@@ -395,7 +405,10 @@ public class HomeListFragment extends Fragment implements OnClickListener {
 		
 
 		if (bannerList.size() > 0) {
-			initheard();
+			if (vp_home_banner == null) {
+				initheard();
+			}
+			lpait.removeAllViews();
 			mImageViews = new ImageView[bannerList.size()];
 			DisplayMetrics dm = new DisplayMetrics();
 			ma.getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -511,7 +524,7 @@ public class HomeListFragment extends Fragment implements OnClickListener {
 	}
 	
 	private void initheard() {
-		// Adds a new header each time it runs; it is only reached from the first page load.
+		// Adds a new header each time it runs; initDataAndView calls it once per view.
 		LinearLayout rlAdv = (LinearLayout) LayoutInflater.from(ma).inflate(R.layout.home_header_addview, null);
 		home_listView.getRefreshableView().addHeaderView(rlAdv,null,false);  
 		vp_home_banner = (ViewPager) rlAdv.findViewById(R.id.vp_home_banner);

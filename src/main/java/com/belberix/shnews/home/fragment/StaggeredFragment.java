@@ -127,8 +127,7 @@ public class StaggeredFragment extends Fragment implements XListView.IXListViewL
 
 	@Override
 	public void onLoadMore() {
-		currentPage++;
-		AddItemToContainer(currentPage, 2);
+		AddItemToContainer(currentPage + 1, 2);
 	}
 
 	private void AddItemToContainer(int page, int type) {
@@ -136,7 +135,8 @@ public class StaggeredFragment extends Fragment implements XListView.IXListViewL
 			String url = "http://newsportal.example/APP/api1_0/News/list" + "?acccode="
 					+ "YOUR_ACCESS_CODE" + "&page=" + page + "&pageSize="
 					+ 20 + "&categoryId=" + newsTypeID;
-			ContentTask task = new ContentTask(getActivity(), type);
+			currentPage = page;
+			task = new ContentTask(getActivity(), type);
 			task.execute(url);
 		}
 	}
@@ -158,7 +158,7 @@ public class StaggeredFragment extends Fragment implements XListView.IXListViewL
 
 		@Override
 		protected List<NewsTitle> doInBackground(String... params) {
-			List<NewsTitle> newtitlelist = null;
+			List<NewsTitle> newtitlelist = new ArrayList<NewsTitle>();
 			try {
 				newtitlelist = parseNewsJSON(params[0]);
 			} catch (IOException e) {
@@ -359,12 +359,15 @@ public class StaggeredFragment extends Fragment implements XListView.IXListViewL
 
 				
 				holder.contentView.setText(newsitems.getNewsTitle());
-				getBitmap(newsitems.getBasePath()
-						+ ((Image) newsitems.getImagelist().get(0)).getImageName(),
-						holder.imageView);
-				mImageFetcher.loadImage(newsitems.getBasePath()
-						+ ((Image) newsitems.getImagelist().get(0)).getImageName(),
-						holder.imageView);
+				holder.imageView.setTag(null);
+				if (!newsitems.getImagelist().isEmpty()) {
+					getBitmap(newsitems.getBasePath()
+							+ ((Image) newsitems.getImagelist().get(0)).getImageName(),
+							holder.imageView);
+					mImageFetcher.loadImage(newsitems.getBasePath()
+							+ ((Image) newsitems.getImagelist().get(0)).getImageName(),
+							holder.imageView);
+				}
 
 			}
 			
@@ -383,6 +386,7 @@ public class StaggeredFragment extends Fragment implements XListView.IXListViewL
 		}
 
 		public void getBitmap(final String url, final ScaleImageView iv) {
+			iv.setTag(url);
 			AsyncTask<String, Integer, Bitmap> at = new AsyncTask<String, Integer, Bitmap>() {
 				@Override
 				protected Bitmap doInBackground(String... params) {
@@ -392,7 +396,7 @@ public class StaggeredFragment extends Fragment implements XListView.IXListViewL
 				@Override
 				protected void onPostExecute(Bitmap result) {
 
-					if (result != null) {
+					if (result != null && url.equals(iv.getTag())) {
 						iv.setImageHeight(result.getHeight());
 					}
 					super.onPostExecute(result);
