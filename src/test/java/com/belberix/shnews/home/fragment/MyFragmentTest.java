@@ -18,7 +18,9 @@ import com.belberix.shnews.self.view.Self_mylikeActivity;
 import com.belberix.shnews.self.view.Self_mytalkActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class MyFragmentTest extends AppTest {
 
@@ -55,5 +57,20 @@ public class MyFragmentTest extends AppTest {
 			v.findViewById((Integer) e[0]).performClick();
 			assertEquals(LoginActivity.class.getName(), next(m).getComponent().getClassName());
 		}
+	}
+
+	@Test
+	public void meTabIsRestoredWhenMainActivityIsRecreated() {
+		login();
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
+		c.get().findViewById(R.id.main_user_layout).performClick();
+		waitFor(() -> c.get().getSupportFragmentManager().findFragmentByTag("loginSucess") != null);
+		c.recreate(); // a rotation
+		View v = c.get().getSupportFragmentManager().findFragmentByTag("loginSucess").getView();
+		assertEquals("zhangsan", text(v, R.id.self_nickname));
+		v.findViewById(R.id.self_quit).performClick();
+		v.findViewById(R.id.self_mytalk).performClick();
+		assertEquals(LoginActivity.class.getName(), next(c.get()).getComponent().getClassName());
 	}
 }

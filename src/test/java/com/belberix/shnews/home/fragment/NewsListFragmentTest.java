@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.belberix.shnews.AppTest;
 import com.belberix.shnews.R;
 import com.belberix.shnews.home.view.NewsListActivity;
@@ -17,6 +19,8 @@ import com.belberix.shnews.home.view.NewsListActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import newsserver.NewsServer;
 
 public class NewsListFragmentTest extends AppTest {
 
@@ -82,5 +86,15 @@ public class NewsListFragmentTest extends AppTest {
 		long end = System.currentTimeMillis() + 500;
 		waitFor(() -> System.currentTimeMillis() > end);
 		assertFalse(ShadowToast.showedToast("加载成功"));
+	}
+
+	@Test
+	public void leavingBeforeTheReplyDoesNotCrash() {
+		synchronized (NewsServer.class) { // the stub server answers after the screen is gone
+			FragmentActivity a = start(NewsListActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+					NewsListActivity.class).putExtra("categoryId", "2").putExtra("categoryName", "本地"));
+			InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(a);
+		}
+		waitForToast("加载成功");
 	}
 }

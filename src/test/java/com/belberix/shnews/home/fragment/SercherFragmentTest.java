@@ -1,6 +1,7 @@
 package com.belberix.shnews.home.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
@@ -13,6 +14,8 @@ import com.belberix.shnews.home.view.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import newsserver.NewsServer;
 
 public class SercherFragmentTest extends AppTest {
 
@@ -57,5 +60,15 @@ public class SercherFragmentTest extends AppTest {
 		waitFor(() -> f.adapter != first);
 		search(f, "外滩");
 		assertEquals(2, f.adapter.getCount());
+
+		NewsServer.stop();
+		try {
+			f.search_listView.setRefreshing(false); // a pull-up while the network is down
+			pullUp(f.search_listView);
+			waitForToast("加载失败");
+			assertFalse(f.search_listView.isRefreshing());
+		} finally {
+			NewsServer.start();
+		}
 	}
 }

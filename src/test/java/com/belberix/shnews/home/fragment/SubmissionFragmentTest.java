@@ -11,6 +11,8 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.GridView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.belberix.shnews.AppTest;
 import com.belberix.shnews.R;
 import com.belberix.shnews.base.util.CustomCancelDialog;
@@ -35,6 +37,8 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
+
+import newsserver.NewsServer;
 
 public class SubmissionFragmentTest extends AppTest {
 
@@ -121,5 +125,18 @@ public class SubmissionFragmentTest extends AppTest {
 		f.lanmu_title.setText("标题");
 		f.tgsave.performClick();
 		assertEquals("请填写内容", toast());
+	}
+
+	@Test
+	public void leavingBeforeTheReplyDoesNotCrash() {
+		SubmissionFragment f = open();
+		choose(f, "要闻");
+		f.lanmu_title.setText("标题");
+		f.lanmu_content.setText("内容");
+		synchronized (NewsServer.class) { // the stub server answers after the screen is gone
+			f.tgsave.performClick();
+			InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(f.getActivity());
+		}
+		waitForToast("投稿完成");
 	}
 }

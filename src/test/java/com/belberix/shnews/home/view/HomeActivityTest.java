@@ -16,6 +16,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
+import newsserver.NewsServer;
+
 public class HomeActivityTest extends AppTest {
 
 	static String comments(HomeActivity a) {
@@ -60,10 +62,20 @@ public class HomeActivityTest extends AppTest {
 			post("News/Submission", "cid=3&title=x" + i + "&userid=1&author=zhangsan&content=x");
 		a.refresh.performClick();
 		waitFor(() -> a.bannerList.isEmpty());
+		assertEquals("", a.tv_home_news_title.getText().toString()); // no banner story, no caption
 		assertEquals(View.VISIBLE, a.refresh.getVisibility());
 		for (int expected : new int[] {40, 60, 80, 81}) {
 			pullUp(a.home_listView);
 			waitFor(() -> a.list.size() == expected);
+		}
+
+		NewsServer.stop();
+		try {
+			a.refresh.performClick();
+			waitForToast("加载失败");
+			assertEquals(View.VISIBLE, a.refresh.getVisibility());
+		} finally {
+			NewsServer.start();
 		}
 	}
 }

@@ -114,4 +114,12 @@ public class NewsContentActivityTest extends AppTest {
 		assertEquals("0", praise(a, 0).getText().toString());
 		assertEquals(R.drawable.topic_commend_2x, icon(praise(a, 0)));
 	}
+
+	@Test
+	public void voiceCommentShowsWhoAndWhen() throws Exception {
+		post("Comment/Add", "newsId=11&userid=2&content=voice.amr");
+		NewsContentActivity a = open();
+		ListView list = (ListView) a.findViewById(R.id.news_content_list);
+		assertEquals("lisi", text(list.getAdapter().getView(list.getHeaderViewsCount(), null, list), R.id.style2_textViewName));
+	}
 }

@@ -34,4 +34,14 @@ public class StaggeredActivityTest extends AppTest {
 		items.getView(21, null, list).performClick();
 		assertEquals("401", next(a).getStringExtra("newsId"));
 	}
+
+	@Test
+	public void videoMarkerWithoutYoukuIdShowsItsRow() throws Exception {
+		post("News/Submission", "cid=4&title=v&userid=1&author=zhangsan&content=a[video=abc]b");
+		StaggeredActivity a = start(StaggeredActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+				StaggeredActivity.class).putExtra("categoryId", "4").putExtra("categoryName", "图集"));
+		ListView list = (ListView) a.findViewById(R.id.list);
+		waitFor(() -> list.getAdapter().getCount() == 21);
+		assertEquals("v", text(list.getAdapter().getView(0, null, list), R.id.news_video_title));
+	}
 }

@@ -12,6 +12,8 @@ import com.belberix.shnews.R;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import newsserver.NewsServer;
+
 public class Self_mytalkActivityTest extends AppTest {
 
 	/** Checks row i of the user's list and taps it: the article of newsId opens. */
@@ -29,12 +31,16 @@ public class Self_mytalkActivityTest extends AppTest {
 	@Test
 	public void myCommentsPageUpAndOpenTheirArticle() throws Exception {
 		login();
+		NewsServer.stop(); // the first load fails; the refresh icon loads again
+		Self_mytalkActivity a = start(Self_mytalkActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), Self_mytalkActivity.class));
+		waitForToast("加载失败");
+		NewsServer.start();
 		for (int i = 0; i < 10; i++) {
 			post("Comment/Add", "newsId=12&userid=1&content=c" + i);
 		}
 		post("Comment/Add", "newsId=12&userid=2&content=lisi");
-		Self_mytalkActivity a = start(Self_mytalkActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), Self_mytalkActivity.class));
+		a.mytalk_refresh.performClick();
 		waitFor(() -> a.adapter != null);
 		assertEquals(10, a.adapter.getCount());
 		pullUp(a.listView);
