@@ -70,14 +70,14 @@ public class CommentAdapter extends BaseAdapter {
 			// getPraiseNum must hold a plain integer or parseInt throws.
 			case 531:
 				list.get(msg.arg1).setIspraise("0");
-				int number = Integer.parseInt(list.get(Integer.valueOf(msg.arg1)).getPraiseNum()) - 1;
+				int number = Integer.parseInt(list.get(msg.arg1).getPraiseNum()) - 1;
 				list.get(msg.arg1).setPraiseNum(number+"");
 				CommentAdapter.this.notifyDataSetChanged();
 				break;
 			// Praise confirmed: mark as praised and raise the count by one.
 			case 532:
 				list.get(msg.arg1).setIspraise("1");
-				int n = Integer.parseInt(list.get(Integer.valueOf(msg.arg1)).getPraiseNum()) + 1;
+				int n = Integer.parseInt(list.get(msg.arg1).getPraiseNum()) + 1;
 				list.get(msg.arg1).setPraiseNum(n+"");
 				CommentAdapter.this.notifyDataSetChanged();
 				break;

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.SuzhouNews.image.SmartImageView;
 import com.belberix.shnews.R;
-import com.belberix.shnews.home.bean.Image;
 import com.belberix.shnews.home.bean.NewsTitle;
 
 import java.util.List;
@@ -70,7 +69,7 @@ public class MakingAdapter extends BaseAdapter {
 		// When images exist, the thumbnail URL is basePath followed by the first image's name.
 		// getImagelist must then hold at least one Image. Otherwise the main picture is used.
 		if (list.get(position).getImageNum()>0) {
-			smartImageView.setImageUrl(list.get(position).getBasePath()+ ((Image) list.get(position).getImagelist().get(0))
+			smartImageView.setImageUrl(list.get(position).getBasePath()+ list.get(position).getImagelist().get(0)
 					.getImageName());
 		} else {
 			smartImageView.setImageUrl(list.get(position).getMainPic());

@@ -24,7 +24,6 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.belberix.shnews.R;
 import com.belberix.shnews.home.adapter.CardAdapter;
-import com.belberix.shnews.home.bean.Image;
 import com.belberix.shnews.home.bean.NewsTitle;
 import com.belberix.shnews.home.utils.JsonTools;
 import com.belberix.shnews.home.view.NewsContentActivity;
@@ -153,7 +152,7 @@ public class CardFragment extends Fragment {
                                         // joined directly to the image name, e.g. "/up/" and
                                         // "a.jpg" give "/up/a.jpg".
                                         if(list.get(i).getImageNum()>0){
-                                        	  fb.display(newsImage, list.get(i).getBasePath()+((Image) list.get(i).getImagelist().get(0)).getImageName());
+                                        	  fb.display(newsImage, list.get(i).getBasePath()+list.get(i).getImagelist().get(0).getImageName());
                                         }
 
                                         // Each card gets its own wrapper, and that wrapper is the

@@ -37,7 +37,6 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.belberix.shnews.R;
 import com.belberix.shnews.home.adapter.NewsAdapter;
-import com.belberix.shnews.home.bean.Image;
 import com.belberix.shnews.home.bean.NewsTitle;
 import com.belberix.shnews.home.utils.JsonTools;
 import com.belberix.shnews.home.view.MainActivity;
@@ -435,7 +434,7 @@ public class HomeListFragment extends Fragment implements OnClickListener {
 				siv.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				// Uses the first image only, relying on the ImageNum > 0 check above to mean the
 				// image list is non-empty.
-				siv.setImageUrl(bannerList.get(i).getBasePath()+((Image) bannerList.get(i).getImagelist().get(0)).getImageName());
+				siv.setImageUrl(bannerList.get(i).getBasePath()+bannerList.get(i).getImagelist().get(0).getImageName());
 				homePics.add(siv);
 			}
 			// Banner items are taken out of the news list so they are not shown twice.

@@ -30,7 +30,6 @@ import com.belberix.shnews.R;
 import com.belberix.shnews.base.view.MyGridView;
 import com.belberix.shnews.home.adapter.MainGridAdapter;
 import com.belberix.shnews.home.bean.AppSetting;
-import com.belberix.shnews.home.bean.Image;
 import com.belberix.shnews.home.bean.Navigator;
 import com.belberix.shnews.home.bean.NewsTitle;
 import com.belberix.shnews.home.utils.JsonTools;
@@ -93,7 +92,7 @@ public class HomeMainFragment extends Fragment{
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		dm = new DisplayMetrics();
-		((Activity) getActivity()).getWindowManager().getDefaultDisplay().getMetrics(dm) ;
+		getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm) ;
 		mcContext = getActivity();
 		sp = getActivity().getSharedPreferences("passwordFile", getActivity().MODE_PRIVATE);
 	}
@@ -208,7 +207,7 @@ public class HomeMainFragment extends Fragment{
 				Log.i("main",
 						"imageslink:"
 								+ newstitlelist.get(i).getBasePath()
-								+ ((Image) newstitlelist.get(i).getImagelist().get(0))
+								+ newstitlelist.get(i).getImagelist().get(0)
 								.getImageName());
 				Log.i("main", imageslink.size() + "");
 			}
@@ -233,7 +232,7 @@ public class HomeMainFragment extends Fragment{
 			siv.setLayoutParams(new ViewGroup.LayoutParams(dm.widthPixels, ViewGroup.LayoutParams.MATCH_PARENT));
 			siv.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			siv.setImageUrl(imageslink.get(i).getBasePath()
-					+ ((Image) imageslink.get(i).getImagelist().get(0)).getImageName());
+					+ imageslink.get(i).getImagelist().get(0).getImageName());
 			homePics.add(siv);
 		}
 		vp_home_banner.setOnPageChangeListener(new GuidePageChangeListener());

@@ -30,7 +30,6 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.belberix.shnews.R;
 import com.belberix.shnews.home.adapter.NewsAdapter;
-import com.belberix.shnews.home.bean.Image;
 import com.belberix.shnews.home.bean.NewsTitle;
 import com.belberix.shnews.home.utils.CommonUtil;
 import com.belberix.shnews.home.utils.JsonTools;
@@ -185,7 +184,7 @@ public class NewsListFragment extends Fragment{
                 // Each banner image is one screen width wide, in pixels.
                 siv.setLayoutParams(new ViewGroup.LayoutParams(dm.widthPixels, ViewGroup.LayoutParams.FILL_PARENT));
                 siv.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                siv.setImageUrl(bannerList.get(i).getBasePath()+((Image) bannerList.get(i).getImagelist().get(0)).getImageName());
+                siv.setImageUrl(bannerList.get(i).getBasePath()+bannerList.get(i).getImagelist().get(0).getImageName());
                 homePics.add(siv);
             }
             // Banner rows are removed only after the loop has read them, so no story shows both in

@@ -26,7 +26,6 @@ import com.example.android.bitmapfun.util.ImageFetcher;
 import com.huewu.pla.lib.ScaleImageView;
 import com.belberix.shnews.R;
 import com.belberix.shnews.base.view.MyWebview;
-import com.belberix.shnews.home.bean.Image;
 import com.belberix.shnews.home.bean.NewsTitle;
 import com.belberix.shnews.home.utils.JsonTools;
 import com.belberix.shnews.home.view.MainActivity;
@@ -362,10 +361,10 @@ public class StaggeredFragment extends Fragment implements XListView.IXListViewL
 				holder.imageView.setTag(null);
 				if (!newsitems.getImagelist().isEmpty()) {
 					getBitmap(newsitems.getBasePath()
-							+ ((Image) newsitems.getImagelist().get(0)).getImageName(),
+							+ newsitems.getImagelist().get(0).getImageName(),
 							holder.imageView);
 					mImageFetcher.loadImage(newsitems.getBasePath()
-							+ ((Image) newsitems.getImagelist().get(0)).getImageName(),
+							+ newsitems.getImagelist().get(0).getImageName(),
 							holder.imageView);
 				}
 

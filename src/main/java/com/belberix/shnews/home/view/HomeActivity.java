@@ -35,7 +35,6 @@ import com.loopj.android.http.RequestParams;
 import com.belberix.shnews.R;
 import com.belberix.shnews.home.adapter.NewsAdapter;
 import com.belberix.shnews.home.bean.HomePic;
-import com.belberix.shnews.home.bean.Image;
 import com.belberix.shnews.home.bean.NewsTitle;
 import com.belberix.shnews.home.utils.CommonUtil;
 import com.belberix.shnews.home.utils.JsonTools;
@@ -302,7 +301,7 @@ public class HomeActivity extends Activity implements View.OnClickListener,
 			siv.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			// Only the first image of each story is shown, built as base path plus image name.
 			siv.setImageUrl(bannerList.get(i).getBasePath()
-					+ ((Image) bannerList.get(i).getImagelist().get(0)).getImageName());
+					+ bannerList.get(i).getImagelist().get(0).getImageName());
 			homePics.add(siv);
 		}
 		// Removes the same objects that were just copied into the banner, so no story appears in

@@ -27,7 +27,6 @@ import com.example.android.bitmapfun.util.ImageFetcher;
 import com.huewu.pla.lib.ScaleImageView;
 import com.belberix.shnews.R;
 import com.belberix.shnews.base.view.MyWebview;
-import com.belberix.shnews.home.bean.Image;
 import com.belberix.shnews.home.bean.NewsTitle;
 import com.belberix.shnews.home.utils.JsonTools;
 
@@ -318,10 +317,10 @@ public class StaggeredActivity extends Activity implements
 					// image's aspect ratio, while ImageFetcher supplies the displayed, cached
 					// image.
 					getBitmap(newsitems.getBasePath()
-							+ ((Image) newsitems.getImagelist().get(0)).getImageName(),holder.imageView);
+							+ newsitems.getImagelist().get(0).getImageName(),holder.imageView);
                      
 					mImageFetcher.loadImage(newsitems.getBasePath()
-                            + ((Image) newsitems.getImagelist().get(0)).getImageName(), holder.imageView);
+                            + newsitems.getImagelist().get(0).getImageName(), holder.imageView);
 
 				} catch (Exception ex) {
 					ex.printStackTrace();
