@@ -51,7 +51,7 @@ public class MultiImageSelectorActivity extends Activity {
 		LinearLayout root = new LinearLayout(this);
 		root.setOrientation(LinearLayout.VERTICAL);
 		root.addView(done);
-		root.addView(list, new LinearLayout.LayoutParams(-1, 0, 1));
+		root.addView(list, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
 		setContentView(root);
 	}
 

@@ -35,8 +35,8 @@ public class AlertDialog {
 		mNegative.setId(android.R.id.button2);
 		mPositive = new Button(context);
 		mPositive.setId(android.R.id.button1);
-		buttons.addView(mNegative, new LinearLayout.LayoutParams(0, -2, 1));
-		buttons.addView(mPositive, new LinearLayout.LayoutParams(0, -2, 1));
+		buttons.addView(mNegative, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+		buttons.addView(mPositive, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 		root.addView(mTitle);
 		root.addView(mMsg);
 		root.addView(buttons);

@@ -102,7 +102,7 @@ public class CommentAdapter extends BaseAdapter {
 		RequestParams params = new RequestParams();
 		params.put("acccode", "YOUR_ACCCODE");
 		SharedPreferences userinfo = context.getSharedPreferences(
-				"passwordFile", 0);
+				"passwordFile", Context.MODE_PRIVATE);
 		String uid = userinfo.getString("userID", "");
 		params.put("userid", uid);
 		params.put("newsId", list.get(position).getNewsId());
@@ -198,7 +198,7 @@ public class CommentAdapter extends BaseAdapter {
 
 					int id = (Integer) v.getTag();
 					SharedPreferences useInfo = context.getSharedPreferences(
-							"passwordFile", 0);
+							"passwordFile", Context.MODE_PRIVATE);
 					String userID = useInfo.getString("userID", null);
 					// With no stored userID the tap does nothing.
 					if (userID != null) {
@@ -248,7 +248,7 @@ public class CommentAdapter extends BaseAdapter {
 		RequestParams params = new RequestParams();
 		params.put("acccode", "YOUR_ACCCODE");
 		SharedPreferences userinfo = context.getSharedPreferences(
-				"passwordFile", 0);
+				"passwordFile", Context.MODE_PRIVATE);
 		String uid = userinfo.getString("userID", "");
 		params.put("userid", uid);
 		

@@ -230,13 +230,11 @@ public class HomeListFragment extends Fragment implements OnClickListener {
 		protected void onPostExecute(Integer result) {
 			super.onPostExecute(result);
 
-			// The literals 0 and -1 must stay in step with HTTP_REQUEST_ERROR and
-			// HTTP_REQUEST_SUCCESS.
 			switch (result) {
-			case 0:
-				Toast.makeText(ma, "服务器访问失败", 0).show();
+			case HTTP_REQUEST_ERROR:
+				Toast.makeText(ma, "服务器访问失败", Toast.LENGTH_SHORT).show();
 				break;
-			case -1:
+			case HTTP_REQUEST_SUCCESS:
 				newsAdapter.setList(20);
 				newsAdapter.notifyDataSetChanged();
 				break;
@@ -296,7 +294,7 @@ public class HomeListFragment extends Fragment implements OnClickListener {
 								
 							} 
 							else {
-								Toast.makeText(ma, "加载失败", 0).show();
+								Toast.makeText(ma, "加载失败", Toast.LENGTH_SHORT).show();
 							}
 						}
 					}
@@ -304,7 +302,7 @@ public class HomeListFragment extends Fragment implements OnClickListener {
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
-						Toast.makeText(ma, "网络异常", 0).show();
+						Toast.makeText(ma, "网络异常", Toast.LENGTH_SHORT).show();
 					}
 				});
 	}
@@ -344,7 +342,7 @@ public class HomeListFragment extends Fragment implements OnClickListener {
 							String string = new String(responseBody);
 							System.out.println("我的主页内容" + string);
 							if (!TextUtils.isEmpty(string)) {
-								Toast.makeText(ma, "加载成功", 0).show();
+								Toast.makeText(ma, "加载成功", Toast.LENGTH_SHORT).show();
 								list.addAll(JsonTools.convert2ListNewsTitle("Rows", string));
 								System.out.println("集合大小"+list.size());
 								if(list.size()+bannerList.size()<toals){
@@ -352,7 +350,7 @@ public class HomeListFragment extends Fragment implements OnClickListener {
 								}
 							
 							} else {
-								Toast.makeText(ma, "加载失败", 0).show();
+								Toast.makeText(ma, "加载失败", Toast.LENGTH_SHORT).show();
 							}
 						}
 					}
@@ -360,7 +358,7 @@ public class HomeListFragment extends Fragment implements OnClickListener {
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
-						Toast.makeText(ma, "加载失败", 0).show();
+						Toast.makeText(ma, "加载失败", Toast.LENGTH_SHORT).show();
 					}
 				});
 	}

@@ -248,7 +248,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 							req.transaction = String.valueOf(System
 									.currentTimeMillis());
 							req.message = msg;
-							req.scene = 0;
+							req.scene = SendMessageToWX.Req.WXSceneSession;
 							api.sendReq(req);
 
 							break;
@@ -269,7 +269,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 							req1.transaction = String.valueOf(System
 									.currentTimeMillis());
 							req1.message = msg1;
-							req1.scene = 1;
+							req1.scene = SendMessageToWX.Req.WXSceneTimeline;
 							api.sendReq(req1);
 
 							break;

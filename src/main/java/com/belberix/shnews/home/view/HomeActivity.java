@@ -170,7 +170,7 @@ public class HomeActivity extends Activity implements View.OnClickListener,
 							System.out.println("我的主页内容" + str);
 							if (!TextUtils.isEmpty(str)) {
 								Toast.makeText(getApplicationContext(), "加载成功",
-										0).show();
+										Toast.LENGTH_SHORT).show();
 								list = JsonTools.convert2ListNewsTitle("Rows",
 										str);
 								String toal = JsonTools.convert2Message(
@@ -187,7 +187,7 @@ public class HomeActivity extends Activity implements View.OnClickListener,
 									handler.sendEmptyMessage(5);
 								}
 							} else {
-								Toast.makeText(getApplication(), "加载失败", 0)
+								Toast.makeText(getApplication(), "加载失败", Toast.LENGTH_SHORT)
 										.show();
 							}
 
@@ -197,7 +197,7 @@ public class HomeActivity extends Activity implements View.OnClickListener,
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
-						Toast.makeText(getApplicationContext(), "加载失败", 0)
+						Toast.makeText(getApplicationContext(), "加载失败", Toast.LENGTH_SHORT)
 								.show();
 						smallBar.setVisibility(View.GONE);
 						refresh.setVisibility(View.VISIBLE);
@@ -226,7 +226,7 @@ public class HomeActivity extends Activity implements View.OnClickListener,
 							System.out.println("我的主页内容" + str);
 							if (!TextUtils.isEmpty(str)) {
 								Toast.makeText(getApplicationContext(), "加载成功",
-										0).show();
+										Toast.LENGTH_SHORT).show();
 								list.addAll(JsonTools.convert2ListNewsTitle(
 										"Rows", str));
 								newsAdapter.notifyDataSetChanged();
@@ -235,7 +235,7 @@ public class HomeActivity extends Activity implements View.OnClickListener,
 									handler.sendEmptyMessage(5);
 								}
 							} else {
-								Toast.makeText(getApplication(), "加载失败", 0)
+								Toast.makeText(getApplication(), "加载失败", Toast.LENGTH_SHORT)
 										.show();
 							}
 
@@ -245,7 +245,7 @@ public class HomeActivity extends Activity implements View.OnClickListener,
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
-						Toast.makeText(getApplicationContext(), "加载失败", 0)
+						Toast.makeText(getApplicationContext(), "加载失败", Toast.LENGTH_SHORT)
 								.show();
 					}
 
@@ -349,7 +349,7 @@ public class HomeActivity extends Activity implements View.OnClickListener,
 
 				@Override
 				public void onClick(View arg0) {
-					Toast.makeText(getApplicationContext(), "点击", 0).show();
+					Toast.makeText(getApplicationContext(), "点击", Toast.LENGTH_SHORT).show();
 					Intent intent1 = new Intent(getApplicationContext(),
 							NewsContentActivity.class);
 					intent1.putExtra("newsId",
@@ -451,24 +451,24 @@ public class HomeActivity extends Activity implements View.OnClickListener,
 			if (CommonUtil.isWifiConnected(HomeActivity.this)) {
 				try {
 					Thread.sleep(1000);
-					return -1;
+					return HTTP_REQUEST_SUCCESS;
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
 			}
-			return 0;
+			return HTTP_REQUEST_ERROR;
 		}
 
 		@Override
 		protected void onPostExecute(Integer result) {
 			super.onPostExecute(result);
 			switch (result) {
-			case -1:
+			case HTTP_REQUEST_SUCCESS:
 				newsAdapter.setList(20);
 				newsAdapter.notifyDataSetChanged();
 				break;
-			case 0:
-				Toast.makeText(HomeActivity.this, "服务器访问失败", 0).show();
+			case HTTP_REQUEST_ERROR:
+				Toast.makeText(HomeActivity.this, "服务器访问失败", Toast.LENGTH_SHORT).show();
 			}
 			// Called for every result, so the pull header or footer never stays spinning.
 			mPtrlv.onRefreshComplete();

@@ -138,7 +138,7 @@ public class Self_mytalkActivity extends InpageActivity implements
 							if (list.size() <= 0) {
 								Toast toast = Toast.makeText(
 										getApplicationContext(), "您没有任何评论",
-										0);
+										Toast.LENGTH_SHORT);
 
 								toast.setGravity(Gravity.CENTER, 0, 0);
 								toast.show();
