@@ -69,7 +69,6 @@ public class CardFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
 
-        getArguments();
         View cardView = inflater.inflate(R.layout.activity_card, container,
                 false);
 

@@ -101,7 +101,6 @@ public class DummySectionFragment extends Fragment {
                 Navigator n = (Navigator) gv_dummy_main
                         .getItemAtPosition(position);
                 String style = n.getStyle();
-                n.getName();
                 String ntype = n.getNtype();
 
                 Bundle bu = new Bundle();

@@ -115,9 +115,7 @@ public class Self_mytalkActivity extends InpageActivity implements
 		params.put("page", mpage);
 		params.put("pageSize", "10");
 
-		String url = listUrl;
-
-		client.post(url, params, new AsyncHttpResponseHandler() {
+		client.post(listUrl, params, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] body) {
