@@ -99,7 +99,7 @@ public class SubmissionFragment extends Fragment implements ActionSheet.OnAction
 	// 来自相机图片的临时文件
 	private File picTempFile;
 	// 还可以添加的图片数量
-	private int picTempFileId = 9;
+	private int remainingPicCount = 9;
 	private List<MyPhotoModel> photo_list = new ArrayList<MyPhotoModel>();
 	private MyPhotoGridViewAdapter myPhotoGridViewAdapter;
 	Handler handler;
@@ -286,7 +286,7 @@ public class SubmissionFragment extends Fragment implements ActionSheet.OnAction
 			public void onClick(View v) {
 				cd.dismiss();
 				 photo_list.remove(position);
-				 picTempFileId++;
+				 remainingPicCount++;
 				 myPhotoGridViewAdapter.notifyDataSetChanged();
 			}
 		});
@@ -455,13 +455,13 @@ public class SubmissionFragment extends Fragment implements ActionSheet.OnAction
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
 			case PHOTO_REQUEST_TAKEPHOTO:// 当选择拍照时调用
-				picTempFileId--;
+				remainingPicCount--;
 				getPhoto(data,-1);
 				break;
 			case PHOTO_REQUEST_GALLERY:// 当选择从本地获取图片时
 				if (resultCode==Activity.RESULT_OK) { 
 					mSelectPath = data.getStringArrayListExtra("select_result");
-					picTempFileId-=mSelectPath.size();
+					remainingPicCount-=mSelectPath.size();
 					getPhoto(data, -2);
 				}
 				break;
@@ -631,7 +631,7 @@ public class SubmissionFragment extends Fragment implements ActionSheet.OnAction
 		try {
 			Intent intent = new Intent(mc, MultiImageSelectorActivity.class);
 			intent.putExtra("show_camera", false);
-			intent.putExtra("max_select_count", picTempFileId);
+			intent.putExtra("max_select_count", remainingPicCount);
 			intent.putExtra("select_count_mode", 1);
 			startActivityForResult(intent, PHOTO_REQUEST_GALLERY);
 		} catch (ActivityNotFoundException e) {
