@@ -54,7 +54,7 @@ import org.apache.http.Header;
 public class HomeActivity extends Activity implements View.OnClickListener,
 		ViewPager.OnPageChangeListener {
 	/**
-	 * These two values are the same results GetNewsTask returns: -1 for success and 0 for error.
+	 * GetNewsTask returns one of these two values.
 	 */
 	public static final int HTTP_REQUEST_ERROR = 0;
 	public static final int HTTP_REQUEST_SUCCESS = -1;
@@ -447,7 +447,7 @@ public class HomeActivity extends Activity implements View.OnClickListener,
 		@Override
 		protected Integer doInBackground(String... params) {
 			// Only on Wi-Fi: wait one second, then report success. Without Wi-Fi, or if
-			// interrupted, it returns 0.
+			// interrupted, it returns HTTP_REQUEST_ERROR.
 			if (CommonUtil.isWifiConnected(HomeActivity.this)) {
 				try {
 					Thread.sleep(1000);
